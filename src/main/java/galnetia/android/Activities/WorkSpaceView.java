@@ -845,7 +845,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 			// Moving the sliders programmatically fires their listeners, which apply the delta
 			// back toward the neutral values.
 			SeekBar seekbarRotate = (SeekBar) findViewById(R.id.seekBarrotate);
-			seekbarRotate.setProgress(185);
+			seekbarRotate.setProgress(180);
 			SeekBar seekbarzoom = (SeekBar) findViewById(R.id.seekBarzoom);
 			seekbarzoom.setProgress(50);
 
