@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -149,6 +151,15 @@ public abstract class AppTest {
 		assertEquals(Intent.ACTION_PICK, request.getAction());
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		settle();
+	}
+
+	/** Checks that external storage's folder holds one saved 380x570 JPEG. */
+	static void assertOneSavedJpeg(String folder) {
+		File[] saved = new File(Environment.getExternalStorageDirectory(), folder).listFiles();
+		assertEquals(1, saved.length);
+		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
+		assertEquals(380, jpeg.getWidth());
+		assertEquals(570, jpeg.getHeight());
 	}
 
 	static Bitmap render(View view) {

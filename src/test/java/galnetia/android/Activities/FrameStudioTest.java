@@ -5,10 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import org.junit.Test;
 
-import java.io.File;
 
 import galnetia.android.com.GlobalData;
 
@@ -93,11 +90,7 @@ public class FrameStudioTest extends AppTest {
 		assertTrue(!GlobalData.getInstance().zoomLockVal && design.findViewById(R.id.imgfzoom).isShown());
 
 		click(design, R.id.imgfsave);
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "Absolute Vintage Creations").listFiles();
-		assertEquals(1, saved.length);
-		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
-		assertEquals(380, jpeg.getWidth());
-		assertEquals(570, jpeg.getHeight());
+		assertOneSavedJpeg("Absolute Vintage Creations");
 	}
 
 	@Test

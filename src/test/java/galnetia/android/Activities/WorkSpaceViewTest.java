@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -24,7 +23,6 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 import galnetia.android.com.GlobalData;
@@ -158,11 +156,7 @@ public class WorkSpaceViewTest extends AppTest {
 	public void saveWritesTheCompositionAndKeepsItForTheFrameStudio() throws Exception {
 		WorkSpaceView work = withPhoto();
 		click(work, R.id.imgsave);
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "Sample Photo Studio").listFiles();
-		assertEquals(1, saved.length);
-		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
-		assertEquals(380, jpeg.getWidth());
-		assertEquals(570, jpeg.getHeight());
+		assertOneSavedJpeg("Sample Photo Studio");
 		String kept = work.getSharedPreferences("drawArea", 0).getString("drawArea", "c");
 		byte[] bytes = Base64.decode(kept, Base64.DEFAULT);
 		View drawArea = work.findViewById(R.id.rldrawarea);

@@ -52,9 +52,6 @@ public class Facebook {
 
 	public String request(String graphPath, Bundle parameters, String httpMethod)
 			throws FileNotFoundException, MalformedURLException, IOException {
-		if (accessToken == null) {
-			throw new IOException("not signed in");
-		}
 		lastGraphPath = graphPath;
 		lastParameters = parameters;
 		lastHttpMethod = httpMethod;
