@@ -23,7 +23,9 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import galnetia.android.com.GlobalData;
 import galnetia.android.com.MultiTouchController;
@@ -66,10 +68,7 @@ public class WorkSpaceViewTest extends AppTest {
 		Intent capture = shadowOf(work).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap taken = BitmapFactory.decodeFile(photo("taken.jpg", 400, 640, DARK, DARK).getPath());
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Files.copy(photo("taken.jpg", 400, 640, DARK, DARK).toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(work).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(50, work.bitmap1.getWidth());
 		assertTrue(grey(work.bitmap1.getPixel(25, 40)));
