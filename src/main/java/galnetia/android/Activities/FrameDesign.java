@@ -63,6 +63,9 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera's file path outlives a rebuild of this screen while the camera is open.
+		if (savedInstanceState != null)
+			path = savedInstanceState.getString("path");
 		// Both lock flags live in the shared GlobalData instance, so they are reset here to match
 		// the unlocked zoom and rotate icons the layout starts with.
 		gData.rotateLockVal = false;
@@ -110,6 +113,12 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
+	}
+
+	@Override
 	public void onClick(View v) {
 		// Replaces the current photo at index 0 with the Base64 bitmap stored in preferences, and
 		// makes it the selected photo.
@@ -133,6 +142,7 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 			imgFlastsel.setVisibility(View.INVISIBLE);
 			// A mutable ARGB_8888 copy is kept as the source that toSepia reads from.
 			bitmap1 = bmp.copy(Bitmap.Config.ARGB_8888, true);
+			bolsepia = false;
 
 		}
 
@@ -244,6 +254,7 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 					in = cr.openInputStream(imageUri);
 					// reads only the image bounds
 					bm = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 
@@ -277,8 +288,14 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 
 					in = cr.openInputStream(imageUri);
 					bm = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 
 				} catch (Exception e) {
+				}
+				if (bm == null) {
+					Toast.makeText(this, "Picture was not taken",
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				Bitmap graybmp=toGrayscale(bm);
 				Drawable d = new BitmapDrawable(graybmp);
@@ -287,6 +304,7 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 				rldrawImg.addView(photoSorterpic, 0);
 				GlobalData.getInstance().selectedPhoto = photoSorterpic;
 				bitmap1 = graybmp.copy(Bitmap.Config.ARGB_8888, true);
+				bolsepia = false;
 				imgFlastsel.setVisibility(View.INVISIBLE);
 
 			} else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -305,6 +323,7 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 				photoSorterpic = new PhotoSortrView(this, null, 0, d);
 				photoSorterpic.loadImages(this, d);
 				bitmap1 = graybmp.copy(Bitmap.Config.ARGB_8888, true);
+				bolsepia = false;
 				rldrawImg.addView(photoSorterpic, 0);
 				GlobalData.getInstance().selectedPhoto = photoSorterpic;
 				imgFlastsel.setVisibility(View.INVISIBLE);
@@ -493,6 +512,7 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 			FileOutputStream fout = new FileOutputStream(file);
 
 			scaled.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+			fout.close();
 			// Scanning the file adds it to the media store so that gallery apps can find it.
 			MediaScannerConnection.scanFile(this,
 					new String[] { file.toString() }, null,
@@ -504,7 +524,8 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 					});
 
 		} catch (Exception e) {
-			Log.d("FILEEXP", e.getMessage());
+			Toast.makeText(this, "Image was not saved", Toast.LENGTH_SHORT).show();
+			Log.d("FILEEXP", String.valueOf(e.getMessage()));
 		}
 
 	}

@@ -236,10 +236,10 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 					setAlertDialog2("Successfully Posted");					
 				}
 				catch (IOException e1){
-					  e1.printStackTrace();
+					setAlertDialog("Either User name,password,storage or Network error");
 				} 
 				catch (TwitPicException e1) {
-					e1.printStackTrace();
+					setAlertDialog("Either User name,password,storage or Network error");
 				}
 				catch (Exception ed) {
 					setAlertDialog("Either User name,password,storage or Network error");
@@ -283,6 +283,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 				
 				scaled.compress(Bitmap.CompressFormat.JPEG, 100, ba);
 		        scaled.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+		        fout.close();
 		        
 		        bytes=ba.toByteArray();
 		        uri=Uri.fromFile(file);
@@ -299,6 +300,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 	 	   
 	 	   catch(Exception e1)
 	 	   {
+	 		  file=null;
 	 		  setAlertDialog("no space left in sdcard"); 
 	 	   }
 		}
@@ -324,29 +326,39 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 	}
 	
 	private void postToWall(String accessToken) {
-	 	Bundle parameters = new Bundle();
+	 	final Bundle parameters = new Bundle();
 		parameters.putString("access_token", accessToken);
 		parameters.putByteArray("picture",bytes);
 		parameters.putString("message", ed.getText().toString());
 		parameters.putString("description",ed.getText().toString());
 		
+		// The post goes over the network, which Android allows only off the main thread.
+		new Thread(new Runnable() {
+			public void run() {
 		try {
 			
 			mfacebook.request("me/photos", parameters, "POST");
 		} 
 		catch (FileNotFoundException e) {						
+			setAlertDialog1("Either User name,password,storage or Network error");
 		}
 		catch (MalformedURLException ef) {
-					
+			setAlertDialog1("Either User name,password,storage or Network error");
 		} catch (IOException e) {		
+			setAlertDialog1("Either User name,password,storage or Network error");
 		}
 		catch (Exception e) {
 			setAlertDialog1("Either User name,password,storage or Network error");
 		}
+			}
+		}).start();
 	}
 	
-	private void setAlertDialog1(String msg) {
-		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+	private void setAlertDialog1(final String msg) {
+		// Called from the posting thread: the dialog is shown on the main thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(FrameSharePage.this);
 		alert.setMessage(msg);
 		alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {	
@@ -355,7 +367,8 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 		});
 
 		alert.show();
-
+			}
+		});
 	}
 	
 	private void setAlertDialog2(String msg) {

@@ -218,11 +218,11 @@ Facebook mfacebook = null;
 						tpRequest.uploadAndPost(file,wstextshare.getText().toString());
 						setAlertDialog2("Successfully Posted");
 					} catch (IOException e) {
-						e.printStackTrace();
+						setAlertDialog("Either User name,password,storage or Network error");
 					} catch (TwitPicException e) {
-						e.printStackTrace();
+						setAlertDialog("Either User name,password,storage or Network error");
 					} catch (Exception e) {
-						e.printStackTrace();
+						setAlertDialog("Either User name,password,storage or Network error");
 					}
 					
 				}
@@ -244,7 +244,7 @@ Facebook mfacebook = null;
 				email.putExtra(Intent.EXTRA_EMAIL, "");
 				email.putExtra(Intent.EXTRA_TEXT, wstextshare.getText());
 				email.putExtra(Intent.EXTRA_SUBJECT, "Vintage Photo Sharing");
-				email.setType("images/png");
+				email.setType("image/jpeg");
 				email.putExtra(Intent.EXTRA_STREAM, uri);
 			startActivity(email);
 				
@@ -335,6 +335,7 @@ Facebook mfacebook = null;
 	
 			}catch(Exception e)
 			{
+				file=null;
 				setAlertDialog("no space in sdcard");
 				
 			}
@@ -353,27 +354,41 @@ Facebook mfacebook = null;
     
     /** use to post to wall */
     private void postToWall(String accessToken){
-    	 Bundle params = new Bundle();
+    	 final Bundle params = new Bundle();
          params.putString("access_token", accessToken);
+         final String text = wstextshare.getText().toString();
+         // The post goes over the network, which Android allows only off the main thread.
+         new Thread(new Runnable() {
+           @Override
+           public void run() {
          try{
              params.putByteArray("picture",bytes );
- 			params.putString("message", wstextshare.getText().toString());
- 			params.putString("description", wstextshare.getText().toString());
+ 			params.putString("message", text);
+ 			params.putString("description", text);
             mfacebook.request("me/photos", params, "POST");
          }catch(FileNotFoundException e) {
+             setAlertDialog1("Either User name,password,storage or Network error");
          }catch(MalformedURLException e) {
+             setAlertDialog1("Either User name,password,storage or Network error");
          }catch(IOException e) {
+             setAlertDialog1("Either User name,password,storage or Network error");
          }catch(Exception e){
         	 
              setAlertDialog1("Either User name,password,storage or Network error");
          }
+           }
+         }).start();
     }
     
     /** FB end */
     
  // function for alertdialog1
- 	private void setAlertDialog1(String r)
+ 	private void setAlertDialog1(final String r)
  	{
+ 		// Called from the posting thread: the dialog is shown on the main thread.
+ 		runOnUiThread(new Runnable() {
+ 		@Override
+ 		public void run() {
  		AlertDialog.Builder alert=new AlertDialog.Builder(WorkSpaceSharePage.this);
  		alert.setMessage(r);
  		alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -386,6 +401,8 @@ Facebook mfacebook = null;
  			
  		
  		alert.show();
+ 		}
+ 		});
  	}
  	// function for alertdialog2
  	private void setAlertDialog2(String r)

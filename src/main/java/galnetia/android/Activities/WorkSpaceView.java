@@ -35,7 +35,6 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -153,6 +152,9 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.workspaceview);
+		// The camera's file path outlives a rebuild of this screen while the camera is open.
+		if (savedInstanceState != null)
+			path = savedInstanceState.getString("path");
 
 		// Locks are reset on entry because gData outlives this activity.
 		gData.rotateLockVal = false;
@@ -419,6 +421,12 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		onBackPressed();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
+	}
+
 	public void onClick(View v) {
 
 		// The three buttons switch between panels. Only one of the general, rotate and contrast
@@ -523,6 +531,13 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 			rlcontrast.setVisibility(0);
 			SeekBar seekbarBright = (SeekBar) findViewById(R.id.seekBarBright);
 			SeekBar seekbarContrast = (SeekBar) findViewById(R.id.seekBarContrast);
+			// A slider pinned while there was no photo gets its range and its place back.
+			if (bitmap1 != null) {
+				seekbarBright.setMax(300);
+				seekbarBright.setProgress((int) temp);
+				seekbarContrast.setMax(200);
+				seekbarContrast.setProgress(Math.round(scale * 100));
+			}
 			// Brightness and contrast always start from a copy of bitmap1, so filters never
 			// compound on already-filtered pixels.
 			seekbarBright
@@ -768,18 +783,20 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		else if (v == flipImg) {
 			if (gBitmap != null) {
 				Bitmap viewBitmap = gBitmap.copy(Bitmap.Config.ARGB_8888, true);
-				// Each press toggles between mirrored (-1) and normal (1). The scale is applied to
-				// the current gBitmap, which was not flipped by this branch.
+				// Each press mirrors the current gBitmap, the picture as shown, so a second press
+				// gives the first orientation back.
 				gData.scalefactor = (gData.scalefactor == 1) ? -1 : 1;
 				Matrix temp1 = new Matrix();
-				temp1.postScale(gData.scalefactor, 1);
+				temp1.postScale(-1, 1);
 
 				Bitmap flipedphoto = Bitmap.createBitmap(viewBitmap, 0, 0,
 						viewBitmap.getWidth(), viewBitmap.getHeight(), temp1,
 						false);
-				// The flipped image becomes bitmap1, so later brightness and contrast changes
-				// apply to the flipped picture.
-				bitmap1 = flipedphoto;
+				// bitmap1, the unadjusted source, is mirrored too, so later brightness and
+				// contrast changes apply to the flipped picture.
+				bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(),
+						bitmap1.getHeight(), temp1, false);
+				gBitmap = flipedphoto;
 				Canvas canvas = new Canvas(flipedphoto);
 				Drawable d1 = new BitmapDrawable(flipedphoto);
 
@@ -799,7 +816,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				
 				saveDrawImage(drawArea);
 			} catch (Exception e) {
-
+				Toast.makeText(this, "Image was not saved", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -862,12 +879,19 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				// Camera files are decoded at 1/8 size per side, as in onActivityResult.
 				options.inSampleSize = 8;
 				Bitmap bitmap = BitmapFactory.decodeFile(Imgpath, options);
-				graybmp = toGrayscale(bitmap);
+				if (bitmap != null)
+					graybmp = toGrayscale(bitmap);
 
 			} else {
 				Uri imageUri = Uri.parse(Imgpath);
 				Bitmap bm = ShrinkBitmap(imageUri, 300, 300);
-				graybmp = toGrayscale(bm);
+				if (bm != null)
+					graybmp = toGrayscale(bm);
+			}
+			// A last photo that was deleted or can no longer be read is not put in.
+			if (graybmp == null) {
+				Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			Drawable d1 = new BitmapDrawable(graybmp);
 			photoSorter1 = new PhotoSortrView(WorkSpaceView.this, null, 0, d1);
@@ -935,6 +959,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				try {
 					InputStream in = cr.openInputStream(imageUri);
 					bm = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
@@ -961,8 +986,15 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				try {
 					InputStream in = cr.openInputStream(imageUri);
 					bm = BitmapFactory.decodeStream(in, null, options);
-				} catch (FileNotFoundException e2) {
+					in.close();
+				} catch (Exception e2) {
 					e2.printStackTrace();
+				}
+				// Any photo removed above is gone, so the next one is added without a removal.
+				if (bm == null) {
+					ckeckFirstLoad = false;
+					Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				Bitmap graybmp = null;
 				graybmp = toGrayscale(bm);
@@ -1372,7 +1404,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		int initialWidth = dArea.getWidth();
 		int initialHeight = dArea.getHeight();
 		// A draw area that has not been laid out has width or height 0, and createBitmap throws.
-		// The caller swallows that exception.
+		// The caller tells the user the image was not saved.
 		Bitmap b = Bitmap.createBitmap(dArea.getWidth(), dArea.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		b.setDensity(240);
@@ -1392,6 +1424,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 			FileOutputStream fout = new FileOutputStream(file);
 
 			scaled.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+			fout.close();
 			MediaScannerConnection.scanFile(this,
 					new String[] { file.toString() }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
@@ -1404,7 +1437,8 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		}
 
 		catch (Exception e) {
-			Log.d("FILEEXP", e.getMessage());
+			Toast.makeText(this, "Image was not saved", Toast.LENGTH_SHORT).show();
+			Log.d("FILEEXP", String.valueOf(e.getMessage()));
 		}
 		// The unscaled render is stored here, not the 380x570 copy written to disk.
 		String drawAreastr = convertBitmapToString(b);

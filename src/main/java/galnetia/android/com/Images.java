@@ -22,9 +22,9 @@ public class Images
         this.buttonid=buttonid;
         this.sourceid=sourceid;
         if (buttonid==1) imgview1=pView;
-        if (buttonid==1) imgview2=pView;
-        if (buttonid==2) imgview3=pView;
-        if (buttonid==3) imgview4=pView;
+        if (buttonid==2) imgview2=pView;
+        if (buttonid==3) imgview3=pView;
+        if (buttonid==4) imgview4=pView;
 
 
 

@@ -75,7 +75,9 @@ public class MyArrayAdapter extends ArrayAdapter {
 			imgFirst.setImageDrawable(cachedImage);
 
 		} else {
-			// Clears the image left behind by a recycled row when this item has no first image.
+			// Clears the image and the key left behind by a recycled row when this item has no
+			// first image, so a late load for the old key finds no view.
+			imgFirst.setTag(null);
 			imgFirst.setImageDrawable(null);
 
 		}
@@ -100,7 +102,9 @@ public class MyArrayAdapter extends ArrayAdapter {
 			imgSec.setImageDrawable(cachedImage);
 		} else {
 
-			// Clears the image left behind by a recycled row when this item has no second image.
+			// Clears the image and the key left behind by a recycled row when this item has no
+			// second image.
+			imgSec.setTag(null);
 			imgSec.setImageDrawable(null);
 
 		}

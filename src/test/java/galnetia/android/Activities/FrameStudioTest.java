@@ -3,17 +3,30 @@ package galnetia.android.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import galnetia.android.com.GlobalData;
 
@@ -91,6 +104,25 @@ public class FrameStudioTest extends AppTest {
 
 		click(design, R.id.imgfsave);
 		assertOneSavedJpeg("Absolute Vintage Creations");
+	}
+
+	@Test
+	public void designRefusesAFileThatIsNoPhotoAndTakesOneFromTheCamera() throws Exception {
+		File note = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.jpg");
+		Files.write(note.toPath(), "no picture here".getBytes());
+		pick(design(), R.id.imgflibrary, note);
+		assertEquals("Picture was not taken", ShadowToast.getTextOfLatestToast());
+
+		GlobalData.getInstance().globalframedata = R.drawable.f1;
+		ActivityController<FrameDesign> screen = Robolectric.buildActivity(FrameDesign.class).setup();
+		click(screen.get(), R.id.imgftakephoto);
+		Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(photo("taken.jpg", 400, 640, Color.RED, Color.RED).toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		FrameDesign design = screen.recreate().get(); // Android rebuilt it while the camera was open
+		shadowOf(design).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(50, design.bitmap1.getWidth());
+		assertSame(design.photoSorterpic, ((RelativeLayout) design.findViewById(R.id.rldrawimg)).getChildAt(0));
 	}
 
 	@Test

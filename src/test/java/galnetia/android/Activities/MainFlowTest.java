@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import galnetia.android.com.GlobalData;
+import galnetia.android.com.MyArrayAdapter;
 
 public class MainFlowTest extends AppTest {
 
@@ -104,5 +105,12 @@ public class MainFlowTest extends AppTest {
 			int[] row = (int[]) GlobalData.getInstance().globalImageList.get(list.getFirstVisiblePosition() + child);
 			assertTrue(shows(rowImage(list, child, R.id.imglst1).getDrawable(), row[1]));
 		}
+
+		View row = list.getChildAt(0);
+		((MyArrayAdapter) list.getAdapter()).getView(6, row, list); // row 6 is not cached: it loads
+		((MyArrayAdapter) list.getAdapter()).getView(12, row, list); // the last row has no left picture
+		Thread.sleep(300);
+		settle();
+		assertNull(rowImage(list, 0, R.id.imglst1).getDrawable());
 	}
 }

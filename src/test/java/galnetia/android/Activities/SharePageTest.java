@@ -46,6 +46,7 @@ public class SharePageTest extends AppTest {
 		assertEquals("my vintage me", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
 
 		click(page, R.id.wsshareonfb);
+		settle(() -> page.mfacebook.lastGraphPath != null);
 		assertEquals("me/photos", page.mfacebook.lastGraphPath);
 		assertEquals("POST", page.mfacebook.lastHttpMethod);
 		assertArrayEquals(jpeg, page.mfacebook.lastParameters.getByteArray("picture"));
@@ -70,6 +71,10 @@ public class SharePageTest extends AppTest {
 		click(page, R.id.wsshareontwitter);
 		assertEquals(2, TwitPic.POSTS.size());
 		assertEquals("Successfully Posted", alert());
+		Files.delete(page.file.toPath()); // the shared picture was deleted meanwhile
+		ShadowAlertDialog.reset();
+		click(page, R.id.wsshareontwitter);
+		assertEquals("Either User name,password,storage or Network error", alert());
 
 		SharedPreferences twitter = page.getSharedPreferences("twitter", 0);
 		assertEquals("oldtimer", twitter.getString("keyuser", "u"));
@@ -100,6 +105,7 @@ public class SharePageTest extends AppTest {
 		assertEquals("framed", mms.getStringExtra(Intent.EXTRA_TEXT));
 
 		click(page, R.id.imgshareonfb);
+		settle(() -> page.mfacebook.lastParameters != null);
 		Bundle posted = page.mfacebook.lastParameters;
 		assertArrayEquals(jpeg, posted.getByteArray("picture"));
 		assertEquals("framed", posted.getString("message"));

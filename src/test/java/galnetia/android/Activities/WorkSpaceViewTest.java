@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -87,7 +89,11 @@ public class WorkSpaceViewTest extends AppTest {
 
 	@Test
 	public void slidersTurnScaleLightenFlipAndCentreThePhoto() throws Exception {
-		WorkSpaceView work = withPhoto();
+		WorkSpaceView work = workspace();
+		click(work, R.id.button3);
+		((SeekBar) work.findViewById(R.id.seekBarBright)).setProgress(40); // no photo yet: nothing to lighten
+		click(work, R.id.button1);
+		pick(work, R.id.imglibrary, photo("photo.jpg", 100, 150, LIGHT, DARK));
 		click(work, R.id.button2);
 		SeekBar rotate = (SeekBar) work.findViewById(R.id.seekBarrotate);
 		SeekBar zoom = (SeekBar) work.findViewById(R.id.seekBarzoom);
@@ -115,6 +121,28 @@ public class WorkSpaceViewTest extends AppTest {
 		click(work, R.id.button3);
 		((SeekBar) work.findViewById(R.id.seekBarBright)).setProgress(200);
 		assertEquals(Color.red(work.bitmap1.getPixel(29, 75)) + 50, Color.red(work.gBitmap.getPixel(29, 75)), 2);
+		click(work, R.id.imgFlip);
+		assertEquals(before, work.bitmap1.getPixel(70, 75));
+		assertEquals(Color.red(before) + 50, Color.red(work.gBitmap.getPixel(70, 75)), 2);
+	}
+
+	@Test
+	public void cameraPhotoOutlivesARebuiltScreenAndAMissingLastPhotoIsRefused() throws Exception {
+		GlobalData.getInstance().globalseldata = R.drawable.imgfull1;
+		ActivityController<WorkSpaceView> screen = Robolectric.buildActivity(WorkSpaceView.class).setup();
+		click(screen.get(), R.id.imgtakepic);
+		Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(photo("taken.jpg", 400, 640, DARK, DARK).toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		WorkSpaceView work = screen.recreate().get(); // Android rebuilt it while the camera was open
+		shadowOf(work).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(50, work.bitmap1.getWidth());
+
+		Files.delete(Paths.get(output.getPath()));
+		WorkSpaceView again = workspace();
+		click(again, R.id.imgLastSelected);
+		assertEquals("Picture was not taken", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ((RelativeLayout) again.findViewById(R.id.rldrawarea)).getChildCount());
 	}
 
 	static void pickAccessory(WorkSpaceView work, int slotButton, int position) throws InterruptedException {

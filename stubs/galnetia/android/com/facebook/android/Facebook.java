@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's Facebook class (sign-in and Graph posting), which is a sign-in
  * service that is not rebuilt here. It shows no login screen: authorize signs in at once with a
- * token it makes, and request keeps what it was asked to post instead of sending it.
+ * token it makes, and request keeps what it was asked to post instead of sending it. Like a real
+ * request, it is refused on the main thread.
  */
 package galnetia.android.com.facebook.android;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -52,6 +55,10 @@ public class Facebook {
 
 	public String request(String graphPath, Bundle parameters, String httpMethod)
 			throws FileNotFoundException, MalformedURLException, IOException {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			// A request goes over the network, which Android refuses on the main thread.
+			throw new NetworkOnMainThreadException();
+		}
 		lastGraphPath = graphPath;
 		lastParameters = parameters;
 		lastHttpMethod = httpMethod;
