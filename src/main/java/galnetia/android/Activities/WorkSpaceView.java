@@ -243,7 +243,6 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 
 		flipImg.setOnClickListener(this);
 
-		// Visibility is written as raw ints in this class: 0 = VISIBLE, 4 = INVISIBLE, 8 = GONE.
 		new ArrayList<Images>();
 		sp = getSharedPreferences("key", 0);
 		sp1 = getSharedPreferences("key1", 0);
@@ -288,7 +287,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 						Log.d("INDEX1", String.valueOf(index1));
 
 						dselacc1Fun();
-						activePanel.setVisibility(0);
+						activePanel.setVisibility(View.VISIBLE);
 						flagacc1 = true;
 
 					} else {
@@ -309,7 +308,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 						newDrawArea.addView(photoSorter2, index1 - 1);
 						closeGrid();
 						dselacc1Fun();
-						activePanel.setVisibility(0);
+						activePanel.setVisibility(View.VISIBLE);
 					}
 
 				}
@@ -335,7 +334,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 
 						closeGrid();
 						dselacc2Fun();
-						activePanel.setVisibility(0);
+						activePanel.setVisibility(View.VISIBLE);
 						flagacc2 = true;
 
 					} else {
@@ -354,7 +353,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 						newDrawArea.addView(photoSorter3, index2 - 1);
 						closeGrid();
 						dselacc2Fun();
-						activePanel.setVisibility(0);
+						activePanel.setVisibility(View.VISIBLE);
 
 					}
 				}
@@ -379,7 +378,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 						Log.d("INDEX3", String.valueOf(index3));
 						closeGrid();
 						dselacc3Fun();
-						activePanel.setVisibility(0);
+						activePanel.setVisibility(View.VISIBLE);
 						flagacc3 = true;
 
 					} else {
@@ -398,7 +397,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 						newDrawArea.addView(photoSorter4, index3 - 1);
 						closeGrid();
 						dselacc3Fun();
-						activePanel.setVisibility(0);
+						activePanel.setVisibility(View.VISIBLE);
 
 					}
 				}
@@ -432,15 +431,15 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		// The three buttons switch between panels. Only one of the general, rotate and contrast
 		// panels is visible at a time.
 		if (v == btngen) {
-			rlgen.setVisibility(0);
-			rlrotate.setVisibility(4);
-			rlcontrast.setVisibility(4);
+			rlgen.setVisibility(View.VISIBLE);
+			rlrotate.setVisibility(View.INVISIBLE);
+			rlcontrast.setVisibility(View.INVISIBLE);
 		}
 
 		else if (v == btrotate) {
-			rlgen.setVisibility(4);
-			rlrotate.setVisibility(0);
-			rlcontrast.setVisibility(4);
+			rlgen.setVisibility(View.INVISIBLE);
+			rlrotate.setVisibility(View.VISIBLE);
+			rlcontrast.setVisibility(View.INVISIBLE);
 			SeekBar seekbarrotate = (SeekBar) findViewById(R.id.seekBarrotate);
 			SeekBar seekbarzoom = (SeekBar) findViewById(R.id.seekBarzoom);
 			// Listeners are attached each time the rotate panel is opened. Later openings replace
@@ -526,9 +525,9 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		}
 
 		else if (v == btcontrast) {
-			rlgen.setVisibility(4);
-			rlrotate.setVisibility(4);
-			rlcontrast.setVisibility(0);
+			rlgen.setVisibility(View.INVISIBLE);
+			rlrotate.setVisibility(View.INVISIBLE);
+			rlcontrast.setVisibility(View.VISIBLE);
 			SeekBar seekbarBright = (SeekBar) findViewById(R.id.seekBarBright);
 			SeekBar seekbarContrast = (SeekBar) findViewById(R.id.seekBarContrast);
 			// A slider pinned while there was no photo gets its range and its place back.
@@ -1171,7 +1170,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		selacc1.setVisibility(View.VISIBLE);
 		if (index2 != 0) {
 			if (i2 == 0) {
-				if (dselacc2.getVisibility() == 4) {
+				if (dselacc2.getVisibility() == View.INVISIBLE) {
 					dselacc2.setVisibility(View.INVISIBLE);
 					selacc2.setVisibility(View.GONE);
 				} else {
@@ -1186,7 +1185,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		}
 		if (index3 != 0) {
 			if (i3 == 0) {
-				if (dselacc3.getVisibility() == 4) {
+				if (dselacc3.getVisibility() == View.INVISIBLE) {
 					dselacc3.setVisibility(View.INVISIBLE);
 					selacc3.setVisibility(View.GONE);
 				} else {
@@ -1221,7 +1220,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		selacc2.setVisibility(View.VISIBLE);
 		if (index1 != 0) {
 			if (i1 == 0) {
-				if (dselacc1.getVisibility() == 4) {
+				if (dselacc1.getVisibility() == View.INVISIBLE) {
 					dselacc1.setVisibility(View.INVISIBLE);
 					selacc1.setVisibility(View.GONE);
 				} else {
@@ -1236,7 +1235,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		}
 		if (index3 != 0) {
 			if (i3 == 0) {
-				if (dselacc3.getVisibility() == 4) {
+				if (dselacc3.getVisibility() == View.INVISIBLE) {
 					dselacc3.setVisibility(View.INVISIBLE);
 					selacc3.setVisibility(View.GONE);
 				} else {
@@ -1271,7 +1270,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		selacc3.setVisibility(View.VISIBLE);
 		if (index2 != 0) {
 			if (i2 == 0) {
-				if (dselacc2.getVisibility() == 4) {
+				if (dselacc2.getVisibility() == View.INVISIBLE) {
 					dselacc2.setVisibility(View.INVISIBLE);
 					selacc2.setVisibility(View.GONE);
 				} else {
@@ -1286,7 +1285,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		}
 		if (index1 != 0) {
 			if (i1 == 0) {
-				if (dselacc1.getVisibility() == 4) {
+				if (dselacc1.getVisibility() == View.INVISIBLE) {
 					dselacc1.setVisibility(View.INVISIBLE);
 					selacc1.setVisibility(View.GONE);
 				} else {
@@ -1323,7 +1322,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		dselactiveobj.setVisibility(View.GONE);
 		if (index1 != 0) {
 			if (i1 == 0) {
-				if (dselacc1.getVisibility() == 4) {
+				if (dselacc1.getVisibility() == View.INVISIBLE) {
 					dselacc1.setVisibility(View.INVISIBLE);
 					selacc1.setVisibility(View.GONE);
 				} else {
@@ -1338,7 +1337,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		}
 		if (index2 != 0) {
 			if (i2 == 0) {
-				if (dselacc2.getVisibility() == 4) {
+				if (dselacc2.getVisibility() == View.INVISIBLE) {
 					dselacc2.setVisibility(View.INVISIBLE);
 					selacc2.setVisibility(View.GONE);
 				} else {
@@ -1353,7 +1352,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		}
 		if (index3 != 0) {
 			if (i3 == 0) {
-				if (dselacc3.getVisibility() == 4) {
+				if (dselacc3.getVisibility() == View.INVISIBLE) {
 					dselacc3.setVisibility(View.INVISIBLE);
 					selacc3.setVisibility(View.GONE);
 				} else {
@@ -1373,15 +1372,15 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 	 * no accessory is placed.
 	 */
 	public void activepanelVisibility() {
-		if (((selacc1.getVisibility() == 4) || (selacc1.getVisibility() == 8))
-				&& ((dselacc1.getVisibility() == 4) || (dselacc1
-						.getVisibility() == 8))
-				&& ((selacc2.getVisibility() == 4) || (selacc2.getVisibility() == 8))
-				&& ((dselacc2.getVisibility() == 4) || (dselacc2
-						.getVisibility() == 8))
-				&& ((selacc3.getVisibility() == 4) || (selacc3.getVisibility() == 8))
-				&& ((dselacc3.getVisibility() == 4) || (dselacc3
-						.getVisibility() == 8))) {
+		if (((selacc1.getVisibility() == View.INVISIBLE) || (selacc1.getVisibility() == View.GONE))
+				&& ((dselacc1.getVisibility() == View.INVISIBLE) || (dselacc1
+						.getVisibility() == View.GONE))
+				&& ((selacc2.getVisibility() == View.INVISIBLE) || (selacc2.getVisibility() == View.GONE))
+				&& ((dselacc2.getVisibility() == View.INVISIBLE) || (dselacc2
+						.getVisibility() == View.GONE))
+				&& ((selacc3.getVisibility() == View.INVISIBLE) || (selacc3.getVisibility() == View.GONE))
+				&& ((dselacc3.getVisibility() == View.INVISIBLE) || (dselacc3
+						.getVisibility() == View.GONE))) {
 			activePanel.setVisibility(View.INVISIBLE);
 		} else {
 
