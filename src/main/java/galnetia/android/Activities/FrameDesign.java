@@ -72,7 +72,7 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 		gData.zoomLockVal = false;
 		setContentView(R.layout.framedesign);
 
-		spdrawImg = getSharedPreferences("drawArea", 0);
+		spdrawImg = getSharedPreferences("drawArea", MODE_PRIVATE);
 		String str = spdrawImg.getString("drawArea", "c");
 		// Getting reference of all widgets
 		imgfSave = (ImageView) findViewById(R.id.imgfsave);
@@ -263,8 +263,8 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 				// Picks the dimension that is further from the 570x380 target as the one to scale
 				// by. For example, a 1140x760 (height x width) image gives |1140-570| = 570
 				// against |760-380| = 380, so it scales by height.
-				Boolean scaleByHeight = Math.abs(options.outHeight - 570) >= Math
-						.abs(options.outWidth - 380);
+				Boolean scaleByHeight = Math.abs(options.outHeight - maxHeight) >= Math
+						.abs(options.outWidth - maxWidth);
 				// Images below 16384 (pixels times two) keep inSampleSize 1. For example, 128x64
 				// gives 128*64*2 = 16384, which is just enough to be subsampled.
 				if (options.outHeight * options.outWidth * 2 >= 16384) {
@@ -272,8 +272,8 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 					// is taken. For example, a height of 2280 gives 2280/570 = 4, log2(4) = 2, and
 					// inSampleSize becomes 4. A height of 1000 gives 1, which leaves inSampleSize
 					// at 1.
-					double sampleSize = scaleByHeight ? options.outHeight / 570
-							: options.outWidth / 380;
+					double sampleSize = scaleByHeight ? options.outHeight / maxHeight
+							: options.outWidth / maxWidth;
 
 					options.inSampleSize = (int) Math.pow(
 							2d,
@@ -498,7 +498,7 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 		Canvas c = new Canvas(b);
 		dArea.draw(c);
 
-		Bitmap scaled = Bitmap.createScaledBitmap(b, 380, 570, true);
+		Bitmap scaled = Bitmap.createScaledBitmap(b, maxWidth, maxHeight, true);
 
 		String path = Environment.getExternalStorageDirectory().toString();
 

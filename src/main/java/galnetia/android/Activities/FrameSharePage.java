@@ -264,7 +264,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 			Canvas c = new Canvas(b);
 			rl.draw(c);
 						
-			 Bitmap scaled = Bitmap.createScaledBitmap(b, 380,570, true);
+			 Bitmap scaled = Bitmap.createScaledBitmap(b, FrameDesign.maxWidth, FrameDesign.maxHeight, true);
 			
 		     file=null;
 	 		String path = Environment.getExternalStorageDirectory().toString();

@@ -14,6 +14,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -298,10 +299,10 @@ Facebook mfacebook = null;
 		
 		String dirName = "/"+fname+" "+mname+" "+lname+"/";
 		Bitmap b = Bitmap.createBitmap(rl.getWidth(), rl.getHeight(), Bitmap.Config.ARGB_8888);
-		b.setDensity(240);
+		b.setDensity(DisplayMetrics.DENSITY_HIGH);
 		Canvas c = new Canvas(b);
 		rl.draw(c);
-		Bitmap scaled = Bitmap.createScaledBitmap(b, 380, 570, true);
+		Bitmap scaled = Bitmap.createScaledBitmap(b, WorkSpaceView.maxWidth, WorkSpaceView.maxHeight, true);
 		file=null;
 		String path = Environment.getExternalStorageDirectory().toString();
 		try {

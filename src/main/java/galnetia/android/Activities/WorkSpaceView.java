@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -244,9 +245,9 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		flipImg.setOnClickListener(this);
 
 		new ArrayList<Images>();
-		sp = getSharedPreferences("key", 0);
-		sp1 = getSharedPreferences("key1", 0);
-		spdrawArea = getSharedPreferences("drawArea", 0);
+		sp = getSharedPreferences("key", MODE_PRIVATE);
+		sp1 = getSharedPreferences("key1", MODE_PRIVATE);
+		spdrawArea = getSharedPreferences("drawArea", MODE_PRIVATE);
 		// "a" is the default that means no photo was ever chosen, so the "last photo" shortcut is
 		// hidden.
 		if (sp.getString("key", "a").equals("a"))
@@ -968,12 +969,12 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				// of two. For example, 3040x4560 gives 4560/570 = 8 and inSampleSize 8. A 300x400
 				// image gives 0, so log is -infinity, pow gives 0, and BitmapFactory treats values
 				// below 1 as 1.
-				Boolean scaleByHeight = Math.abs(options.outHeight - 570) >= Math
-						.abs(options.outWidth - 380);
+				Boolean scaleByHeight = Math.abs(options.outHeight - maxHeight) >= Math
+						.abs(options.outWidth - maxWidth);
 				// Images under 8192 pixels skip sampling and keep inSampleSize 1.
 				if (options.outHeight * options.outWidth * 2 >= 16384) {
-					double sampleSize = scaleByHeight ? options.outHeight / 570
-							: options.outWidth / 380;
+					double sampleSize = scaleByHeight ? options.outHeight / maxHeight
+							: options.outWidth / maxWidth;
 					options.inSampleSize = (int) Math.pow(2d,
 							Math.floor(Math.log(sampleSize) / Math.log(2d)));
 				}
@@ -1406,12 +1407,12 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		// The caller tells the user the image was not saved.
 		Bitmap b = Bitmap.createBitmap(dArea.getWidth(), dArea.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		b.setDensity(240);
+		b.setDensity(DisplayMetrics.DENSITY_HIGH);
 		Canvas c = new Canvas(b);
 
 		dArea.draw(c);
 
-		Bitmap scaled = Bitmap.createScaledBitmap(b, 380, 570, true);
+		Bitmap scaled = Bitmap.createScaledBitmap(b, maxWidth, maxHeight, true);
 		String path = Environment.getExternalStorageDirectory().toString();
 
 		try {

@@ -1,6 +1,7 @@
 package galnetia.android.com;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,7 +29,7 @@ public class FrameImageAdapter extends ArrayAdapter {
 		this.context = context;
         // Reads the same "drawArea" preferences file and key that hold the drawing as a Base64
         // string.
-        spdraw = context.getSharedPreferences("drawArea", 0);
+        spdraw = context.getSharedPreferences("drawArea", Context.MODE_PRIVATE);
 		this.names = fnames;
 
 	}
