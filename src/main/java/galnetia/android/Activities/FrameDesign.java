@@ -134,10 +134,6 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 			ps = new PhotoSortrView(this, null, 0, d);
 			ps.loadImages(this, d);
 			rldrawImg.addView(ps, 0);
-			int bitmapWidth = ps.img.getWidth(); // bitmap width
-			int bitmapHeight = ps.img.getHeight();// bitmap height
-			int areaWidth = rldrawImg.getWidth(); // draw area width
-			int areaHeight = rldrawImg.getHeight(); // draw area height
 			GlobalData.getInstance().selectedPhoto = ps;
 			imgFlastsel.setVisibility(View.INVISIBLE);
 			// A mutable ARGB_8888 copy is kept as the source that toSepia reads from.
@@ -243,7 +239,6 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 				}
 				Uri imageUri = imageReturnedIntent.getData();
 
-				String imageUriBmpPath = imageUri.toString();
 				Bitmap bm = null;
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 1;
@@ -401,21 +396,6 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 		} else {
 
 			if (bitmap1 != null) {
-				int height, width;
-
-				height = bitmap1.getHeight();
-				width = bitmap1.getWidth();
-
-				Bitmap bmpGrayscale;
-				bmpGrayscale = Bitmap.createBitmap(width, height,
-						bitmap1.getConfig());
-				Canvas c = new Canvas(bmpGrayscale);
-				Paint paint = new Paint();
-				ColorMatrix cm = new ColorMatrix();
-				cm.setSaturation(0);
-				ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-				paint.setColorFilter(f);
-				c.drawBitmap(bitmap1, 0, 0, paint);
 				Drawable d = new BitmapDrawable(bitmap1);
 				gData.selectedPhoto.img.firstLoad = false;
 				gData.selectedPhoto.getPositionAndScale(
@@ -507,7 +487,7 @@ public class FrameDesign extends Activity implements View.OnClickListener {
 			File dir = new File(path + dirName);
 			// mkdirs creates the folder on the first save and leaves it alone after that.
 			dir.mkdirs();
-			File file = new File(dir.getAbsolutePath(), (d.getTime()) + ".JPEG");
+			File file = new File(dir.getAbsolutePath(), d.getTime() + ".JPEG");
 			file.createNewFile();
 			FileOutputStream fout = new FileOutputStream(file);
 

@@ -101,15 +101,13 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 		    startActivity(email);
 		}
 		if (v==imgftumlr) {
-			String tumblUrl=" ";
-			Uri mmsUri = uri;
 
 			   Intent intent = new Intent(Intent.ACTION_SEND);
 			   intent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
 			   intent.putExtra(Intent.EXTRA_TEXT, ed.getText().toString());
-			   intent.putExtra(Intent.EXTRA_STREAM, mmsUri);
+			   intent.putExtra(Intent.EXTRA_STREAM, uri);
 			   intent.putExtra(Intent.EXTRA_SUBJECT,ed.getText().toString() );
-			   intent.putExtra("address", tumblUrl);
+			   intent.putExtra("address", " ");
 			   intent.setType("image/png");
 			   startActivity(intent);
 		}
@@ -153,8 +151,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 
 		                  @Override
 		                  public void onComplete(Bundle values) {
-		                	 String token = values.getString("access_token");
-		                     postToWall(token);
+		                     postToWall(values.getString("access_token"));
 		                  }
 
 		                  @Override
@@ -269,7 +266,6 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 		     file=null;
 	 		String path = Environment.getExternalStorageDirectory().toString();
 	 	    Date d=new Date();   
-	 	    String fname1=""+d.getTime()+".JPEG";
 							
 				 	   
 	 	    try {

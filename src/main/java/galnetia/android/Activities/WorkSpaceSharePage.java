@@ -253,11 +253,10 @@ Facebook mfacebook = null;
 		   
 		   if(v==wstumblr)
 		   {
-			Uri mmsUri =uri;    
 	        Intent intent = new Intent(Intent.ACTION_SEND);  
 	       intent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");  
 	        intent.putExtra(Intent.EXTRA_TEXT, wstextshare.getText().toString());  
-	      intent.putExtra(Intent.EXTRA_STREAM, mmsUri);  
+	      intent.putExtra(Intent.EXTRA_STREAM, uri);  
 	       intent.putExtra(Intent.EXTRA_SUBJECT, wstextshare.getText().toString());  
 		    intent.putExtra("address", " "); 
 		    intent.setType("image/png");  

@@ -38,7 +38,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Date;
 
 import galnetia.android.com.GlobalData;
@@ -244,7 +243,6 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 
 		flipImg.setOnClickListener(this);
 
-		new ArrayList<Images>();
 		sp = getSharedPreferences("key", MODE_PRIVATE);
 		sp1 = getSharedPreferences("key1", MODE_PRIVATE);
 		spdrawArea = getSharedPreferences("drawArea", MODE_PRIVATE);
@@ -797,7 +795,6 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(),
 						bitmap1.getHeight(), temp1, false);
 				gBitmap = flipedphoto;
-				Canvas canvas = new Canvas(flipedphoto);
 				Drawable d1 = new BitmapDrawable(flipedphoto);
 
 				photoSorter1.img.firstLoad = false;
@@ -937,13 +934,11 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 
 				Uri imageUri = data.getData();
 				String path = imageUri.toString();
-				String temp = sp1.getString("key1", "b");
 				// Records the source type and the URI so the last-photo shortcut can reload it.
 				SharedPreferences.Editor e1 = sp1.edit();
 				e1.clear();
 				e1.putString("key1", "sdcard");
 				e1.commit();
-				String temp1 = sp.getString("key", "a");
 				SharedPreferences.Editor e = sp.edit();
 				e.clear();
 				e.putString("key", path);
@@ -996,8 +991,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 					Toast.makeText(this, "Picture was not taken", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Bitmap graybmp = null;
-				graybmp = toGrayscale(bm);
+				Bitmap graybmp = toGrayscale(bm);
 				Drawable d = new BitmapDrawable(graybmp);
 
 				photoSorter1 = new PhotoSortrView(WorkSpaceView.this, null, 0,
@@ -1021,12 +1015,10 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				dselaccobjFun();
 			} else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
 
-				String temp = sp1.getString("key1", "b");
 				SharedPreferences.Editor e1 = sp1.edit();
 				e1.clear();
 				e1.putString("key1", "camera");
 				e1.commit();
-				String temp1 = sp.getString("key", "a");
 				SharedPreferences.Editor e = sp.edit();
 				e.clear();
 				e.putString("key", path);
@@ -1035,8 +1027,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				options.inSampleSize = 8;
 				Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 
-				Bitmap graybmp = null;
-				graybmp = toGrayscale(bitmap);
+				Bitmap graybmp = toGrayscale(bitmap);
 				Drawable d = new BitmapDrawable(graybmp);
 				photoSorter1 = new PhotoSortrView(WorkSpaceView.this, null, 0,
 						d);
@@ -1401,8 +1392,6 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		String lname = "Studio";
 		String dirName = "/" + fname + " " + mname + " " + lname + "/";
 
-		int initialWidth = dArea.getWidth();
-		int initialHeight = dArea.getHeight();
 		// A draw area that has not been laid out has width or height 0, and createBitmap throws.
 		// The caller tells the user the image was not saved.
 		Bitmap b = Bitmap.createBitmap(dArea.getWidth(), dArea.getHeight(),
@@ -1442,11 +1431,9 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 		}
 		// The unscaled render is stored here, not the 380x570 copy written to disk.
 		String drawAreastr = convertBitmapToString(b);
-		String path1 = drawAreastr;
-		String temp = spdrawArea.getString("drawArea", "da");
 		SharedPreferences.Editor e3 = spdrawArea.edit();
 		e3.clear();
-		e3.putString("drawArea", path1 );
+		e3.putString("drawArea", drawAreastr);
 		e3.commit();
 
 	}
