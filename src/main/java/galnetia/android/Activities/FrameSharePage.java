@@ -123,14 +123,14 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 						try{		
 							mfacebook.logout(FrameSharePage.this);
 						}
-						catch(MalformedURLException ed) {
-							ed.printStackTrace();
+						catch(MalformedURLException e) {
+							e.printStackTrace();
 						}
-						catch(IOException ed){
-							ed.printStackTrace();
+						catch(IOException e){
+							e.printStackTrace();
 						}
-						catch(Exception ed){
-							ed.printStackTrace();
+						catch(Exception e){
+							e.printStackTrace();
 						}
 				}
 			});
@@ -201,13 +201,13 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 								
 								setAlertDialog2("Successfully Posted");
 							}	 
-							catch (IOException ey) {
+							catch (IOException e) {
 								setAlertDialog("Either User name,password,storage or Network error");
 							} 
-							catch (TwitPicException eyy) {
+							catch (TwitPicException e) {
 								setAlertDialog("Either User name,password,storage or Network error");
 							}
-							catch (Exception ed) {
+							catch (Exception e) {
 								setAlertDialog("Either User name,password,storage or Network error");
 							}
 							finally {
@@ -232,13 +232,13 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 					
 					setAlertDialog2("Successfully Posted");					
 				}
-				catch (IOException e1){
+				catch (IOException e){
 					setAlertDialog("Either User name,password,storage or Network error");
 				} 
-				catch (TwitPicException e1) {
+				catch (TwitPicException e) {
 					setAlertDialog("Either User name,password,storage or Network error");
 				}
-				catch (Exception ed) {
+				catch (Exception e) {
 					setAlertDialog("Either User name,password,storage or Network error");
 				}
 		    }
@@ -294,7 +294,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 					      });
 			}
 	 	   
-	 	   catch(Exception e1)
+	 	   catch(Exception e)
 	 	   {
 	 		  file=null;
 	 		  setAlertDialog("no space left in sdcard"); 
@@ -338,7 +338,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 		catch (FileNotFoundException e) {						
 			setAlertDialog1("Either User name,password,storage or Network error");
 		}
-		catch (MalformedURLException ef) {
+		catch (MalformedURLException e) {
 			setAlertDialog1("Either User name,password,storage or Network error");
 		} catch (IOException e) {		
 			setAlertDialog1("Either User name,password,storage or Network error");
