@@ -40,7 +40,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 	
 	ImageView imgtwitter,imgsharebyfb,imgShareback,imgfsharebyemail,imgftumlr,imglogoutservice;
 	Dialog dialog,pd;
-	EditText eduser, edpwd,ed;
+	EditText eduser, edpwd, textshare;
 	Button submit, cancel;
 	Context cont;
 	public static final String APP_ID = "YOUR_FACEBOOK_APP_ID";
@@ -62,7 +62,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 		
 		dialog = new Dialog(this);
 		dialog.setContentView(R.layout.twitterdialog);
-		ed = (EditText) findViewById(R.id.textshare);
+		textshare = (EditText) findViewById(R.id.textshare);
 		eduser = (EditText) dialog.findViewById(R.id.editText1);
 		edpwd = (EditText) dialog.findViewById(R.id.editText2);
 		submit = (Button) dialog.findViewById(R.id.btnsubmit);
@@ -94,7 +94,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 			
 			Intent email = new Intent(android.content.Intent.ACTION_SEND);
 		    email.putExtra(android.content.Intent.EXTRA_EMAIL, "");
-		    email.putExtra(android.content.Intent.EXTRA_TEXT,ed.getText().toString());
+		    email.putExtra(android.content.Intent.EXTRA_TEXT,textshare.getText().toString());
 		    email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Vintage Photo Sharing");
 		    email.setType("image/png");
 		    email.putExtra(android.content.Intent.EXTRA_STREAM,uri);
@@ -104,9 +104,9 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 
 			   Intent intent = new Intent(Intent.ACTION_SEND);
 			   intent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
-			   intent.putExtra(Intent.EXTRA_TEXT, ed.getText().toString());
+			   intent.putExtra(Intent.EXTRA_TEXT, textshare.getText().toString());
 			   intent.putExtra(Intent.EXTRA_STREAM, uri);
-			   intent.putExtra(Intent.EXTRA_SUBJECT,ed.getText().toString() );
+			   intent.putExtra(Intent.EXTRA_SUBJECT,textshare.getText().toString() );
 			   intent.putExtra("address", " ");
 			   intent.setType("image/png");
 			   startActivity(intent);
@@ -197,7 +197,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 							TwitPic tpRequest = new TwitPic(eduser.getText().toString(),edpwd.getText().toString());
 							try {
 								 pd = ProgressDialog.show(FrameSharePage.this, "Please wait...", "Processing data ...", true); 
-								tpRequest.uploadAndPost(file,ed.getText().toString());
+								tpRequest.uploadAndPost(file,textshare.getText().toString());
 								
 								setAlertDialog2("Successfully Posted");
 							}	 
@@ -228,7 +228,7 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 		    {		    
 		    	TwitPic tpRequest = new TwitPic(uname,pwd);
 				try{
-					tpRequest.uploadAndPost(file,ed.getText().toString());
+					tpRequest.uploadAndPost(file,textshare.getText().toString());
 					
 					setAlertDialog2("Successfully Posted");					
 				}
@@ -325,8 +325,8 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 	 	final Bundle parameters = new Bundle();
 		parameters.putString("access_token", accessToken);
 		parameters.putByteArray("picture",bytes);
-		parameters.putString("message", ed.getText().toString());
-		parameters.putString("description",ed.getText().toString());
+		parameters.putString("message", textshare.getText().toString());
+		parameters.putString("description",textshare.getText().toString());
 		
 		// The post goes over the network, which Android allows only off the main thread.
 		new Thread(new Runnable() {

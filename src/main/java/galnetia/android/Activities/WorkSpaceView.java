@@ -111,7 +111,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 	/**
 	 * Last brightness slider value. It is used to turn each progress callback into a delta.
 	 */
-	float temp = 150;
+	float tempBright = 150;
 	Paint paint;
 	ColorMatrix cm;
 	/**
@@ -532,7 +532,7 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 			// A slider pinned while there was no photo gets its range and its place back.
 			if (bitmap1 != null) {
 				seekbarBright.setMax(300);
-				seekbarBright.setProgress((int) temp);
+				seekbarBright.setProgress((int) tempBright);
 				seekbarContrast.setMax(200);
 				seekbarContrast.setProgress(Math.round(scale * 100));
 			}
@@ -565,8 +565,8 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 								Paint paint = new Paint();
 								paint.setColorFilter(null);
 
-								float diff = progress - temp;
-								temp = progress;
+								float diff = progress - tempBright;
+								tempBright = progress;
 
 								// Brightness is an offset added to R, G and B. Alpha passes
 								// through unchanged (row 4 is identity).
@@ -784,16 +784,16 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				// Each press mirrors the current gBitmap, the picture as shown, so a second press
 				// gives the first orientation back.
 				gData.scalefactor = (gData.scalefactor == 1) ? -1 : 1;
-				Matrix temp1 = new Matrix();
-				temp1.postScale(-1, 1);
+				Matrix mirror = new Matrix();
+				mirror.postScale(-1, 1);
 
 				Bitmap flipedphoto = Bitmap.createBitmap(viewBitmap, 0, 0,
-						viewBitmap.getWidth(), viewBitmap.getHeight(), temp1,
+						viewBitmap.getWidth(), viewBitmap.getHeight(), mirror,
 						false);
 				// bitmap1, the unadjusted source, is mirrored too, so later brightness and
 				// contrast changes apply to the flipped picture.
 				bitmap1 = Bitmap.createBitmap(bitmap1, 0, 0, bitmap1.getWidth(),
-						bitmap1.getHeight(), temp1, false);
+						bitmap1.getHeight(), mirror, false);
 				gBitmap = flipedphoto;
 				Drawable d1 = new BitmapDrawable(flipedphoto);
 
@@ -869,9 +869,9 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 			// file path) or from the gallery (a content URI string).
 			final String Imgpath = sp.getString("key", "a");
 
-			String temp = sp1.getString("key1", "b");
+			String source = sp1.getString("key1", "b");
 			Bitmap graybmp = null;
-			if (temp.equals("camera")) {
+			if (source.equals("camera")) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Camera files are decoded at 1/8 size per side, as in onActivityResult.
 				options.inSampleSize = 8;
