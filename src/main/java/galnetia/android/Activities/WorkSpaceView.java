@@ -464,8 +464,8 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 					// degree. For example, 12 steps gives 10 degrees, about 0.1745 rad, added to
 					// the current angle.
 					float diff = progress - tempRotate;
-					tempRotate = (progress);
-					diff = (float) (diff / 1.2f * 0.017453292519943295);
+					tempRotate = progress;
+					diff = (float) (diff / 1.2f * (Math.PI / 180));
 					if (ps != null) {
 						if (!gData.rotateLockVal) {
 							// Reading the current transform first keeps position and scale, so
@@ -921,8 +921,6 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// Shadows the field with a fresh lookup of the same view.
-		RelativeLayout drawArea = (RelativeLayout) findViewById(R.id.rldrawarea);
 
 		if (resultCode == RESULT_OK) {
 
