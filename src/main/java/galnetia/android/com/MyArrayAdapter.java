@@ -48,7 +48,7 @@ public class MyArrayAdapter extends ArrayAdapter {
 
 		ImageView imgFirst = viewcache.getImgFirst();
 		Integer firstKey = arr[1];
-		Integer firstKey1 = arr[3];
+		Integer secondKey = arr[3];
 
 		if (firstKey != 0) {
 
@@ -83,9 +83,9 @@ public class MyArrayAdapter extends ArrayAdapter {
 		}
 
 		ImageView imgSec = viewcache.getImgSec();
-		if (firstKey1 != 0) {
-			imgSec.setTag(firstKey1);
-			Drawable cachedImage = asyncImageLoader.loadDrawable(firstKey1,
+		if (secondKey != 0) {
+			imgSec.setTag(secondKey);
+			Drawable cachedImage = asyncImageLoader.loadDrawable(secondKey,
 					new AsyncImageLoader.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable,
 								Integer imageUrl) {
