@@ -53,8 +53,8 @@ import galnetia.android.com.PhotoSortrView;
 public class WorkSpaceView extends Activity implements View.OnClickListener {
 
 	/**
-	 * Target size of the base photo and of the saved image, in pixels. ShrinkBitmap and
-	 * saveDrawImage rely on these values.
+	 * Target size of the base photo and of the saved image, in pixels. The photo decodes,
+	 * saveDrawImage and WorkSpaceSharePage rely on these values.
 	 */
 	public static final int maxWidth = 380;
 	public static final int maxHeight = 570;
