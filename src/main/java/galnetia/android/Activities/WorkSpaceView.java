@@ -783,7 +783,6 @@ public class WorkSpaceView extends Activity implements View.OnClickListener {
 				Bitmap viewBitmap = gBitmap.copy(Bitmap.Config.ARGB_8888, true);
 				// Each press mirrors the current gBitmap, the picture as shown, so a second press
 				// gives the first orientation back.
-				gData.scalefactor = (gData.scalefactor == 1) ? -1 : 1;
 				Matrix mirror = new Matrix();
 				mirror.postScale(-1, 1);
 

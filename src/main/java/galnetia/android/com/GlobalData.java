@@ -40,7 +40,6 @@ public class GlobalData {
     public ArrayList globalFImageList = new ArrayList();
     public boolean zoomLockVal = false;
     public boolean rotateLockVal = false;
-    public float scalefactor=1.0f;
     public boolean loadImg = false;
     public Bitmap globalBmp = null;
 }
