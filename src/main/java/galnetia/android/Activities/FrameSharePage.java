@@ -21,11 +21,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.harrison.lee.twitpic4j.TwitPic;
-import com.harrison.lee.twitpic4j.exception.TwitPicException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -201,12 +199,6 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 								
 								setAlertDialog2("Successfully Posted");
 							}	 
-							catch (IOException e) {
-								setAlertDialog("Either User name,password,storage or Network error");
-							} 
-							catch (TwitPicException e) {
-								setAlertDialog("Either User name,password,storage or Network error");
-							}
 							catch (Exception e) {
 								setAlertDialog("Either User name,password,storage or Network error");
 							}
@@ -231,12 +223,6 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 					tpRequest.uploadAndPost(file,textshare.getText().toString());
 					
 					setAlertDialog2("Successfully Posted");					
-				}
-				catch (IOException e){
-					setAlertDialog("Either User name,password,storage or Network error");
-				} 
-				catch (TwitPicException e) {
-					setAlertDialog("Either User name,password,storage or Network error");
 				}
 				catch (Exception e) {
 					setAlertDialog("Either User name,password,storage or Network error");
@@ -335,14 +321,6 @@ public class FrameSharePage extends Activity implements View.OnClickListener {
 			
 			mfacebook.request("me/photos", parameters, "POST");
 		} 
-		catch (FileNotFoundException e) {						
-			setAlertDialog1("Either User name,password,storage or Network error");
-		}
-		catch (MalformedURLException e) {
-			setAlertDialog1("Either User name,password,storage or Network error");
-		} catch (IOException e) {		
-			setAlertDialog1("Either User name,password,storage or Network error");
-		}
 		catch (Exception e) {
 			setAlertDialog1("Either User name,password,storage or Network error");
 		}

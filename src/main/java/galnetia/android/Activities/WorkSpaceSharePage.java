@@ -24,11 +24,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.harrison.lee.twitpic4j.TwitPic;
-import com.harrison.lee.twitpic4j.exception.TwitPicException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -181,10 +179,6 @@ Facebook mfacebook = null;
 										 pd = ProgressDialog.show(WorkSpaceSharePage.this,"Please wait...", "Processing data ...",true);
 										tpRequest.uploadAndPost(file,wstextshare.getText().toString());
 										setAlertDialog2("Successfully Posted");
-									} catch (IOException e) {
-									setAlertDialog("Either User name,password,storage or Network error");
-									} catch (TwitPicException e) {
-										setAlertDialog("Either User name,password,storage or Network error");
 									} catch (Exception e) {
 										setAlertDialog("Either User name,password,storage or Network error");
 									
@@ -218,10 +212,6 @@ Facebook mfacebook = null;
 					try {
 						tpRequest.uploadAndPost(file,wstextshare.getText().toString());
 						setAlertDialog2("Successfully Posted");
-					} catch (IOException e) {
-						setAlertDialog("Either User name,password,storage or Network error");
-					} catch (TwitPicException e) {
-						setAlertDialog("Either User name,password,storage or Network error");
 					} catch (Exception e) {
 						setAlertDialog("Either User name,password,storage or Network error");
 					}
@@ -366,12 +356,6 @@ Facebook mfacebook = null;
  			params.putString("message", text);
  			params.putString("description", text);
             mfacebook.request("me/photos", params, "POST");
-         }catch(FileNotFoundException e) {
-             setAlertDialog1("Either User name,password,storage or Network error");
-         }catch(MalformedURLException e) {
-             setAlertDialog1("Either User name,password,storage or Network error");
-         }catch(IOException e) {
-             setAlertDialog1("Either User name,password,storage or Network error");
          }catch(Exception e){
         	 
              setAlertDialog1("Either User name,password,storage or Network error");
