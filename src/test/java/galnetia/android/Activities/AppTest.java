@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -151,6 +154,16 @@ public abstract class AppTest {
 		assertEquals(Intent.ACTION_PICK, request.getAction());
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		settle();
+	}
+
+	/** Plays the camera that `activity` asked for: the photo file becomes the camera's output file. */
+	static Intent takePhoto(Activity activity, int cameraButton, File photo) throws Exception {
+		click(activity, cameraButton);
+		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(photo.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		return capture;
 	}
 
 	/** Checks that external storage's folder holds one saved 380x570 JPEG. */

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import galnetia.android.com.GlobalData;
 
@@ -115,10 +111,7 @@ public class FrameStudioTest extends AppTest {
 
 		GlobalData.getInstance().globalframedata = R.drawable.f1;
 		ActivityController<FrameDesign> screen = Robolectric.buildActivity(FrameDesign.class).setup();
-		click(screen.get(), R.id.imgftakephoto);
-		Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(photo("taken.jpg", 400, 640, Color.RED, Color.RED).toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		Intent capture = takePhoto(screen.get(), R.id.imgftakephoto, photo("taken.jpg", 400, 640, Color.RED, Color.RED));
 		FrameDesign design = screen.recreate().get(); // Android rebuilt it while the camera was open
 		shadowOf(design).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(50, design.bitmap1.getWidth());

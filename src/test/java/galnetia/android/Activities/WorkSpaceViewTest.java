@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import galnetia.android.com.GlobalData;
 import galnetia.android.com.MultiTouchController;
@@ -66,11 +63,7 @@ public class WorkSpaceViewTest extends AppTest {
 		assertTrue(grey(left) && Color.red(left) > 80);
 		assertTrue(grey(shown.getPixel(drawArea.getWidth() / 2 + 25, drawArea.getHeight() / 2)));
 
-		click(work, R.id.imgtakepic);
-		Intent capture = shadowOf(work).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(photo("taken.jpg", 400, 640, DARK, DARK).toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		Intent capture = takePhoto(work, R.id.imgtakepic, photo("taken.jpg", 400, 640, DARK, DARK));
 		shadowOf(work).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(50, work.bitmap1.getWidth());
 		assertTrue(grey(work.bitmap1.getPixel(25, 40)));
@@ -130,15 +123,12 @@ public class WorkSpaceViewTest extends AppTest {
 	public void cameraPhotoOutlivesARebuiltScreenAndAMissingLastPhotoIsRefused() throws Exception {
 		GlobalData.getInstance().globalseldata = R.drawable.imgfull1;
 		ActivityController<WorkSpaceView> screen = Robolectric.buildActivity(WorkSpaceView.class).setup();
-		click(screen.get(), R.id.imgtakepic);
-		Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(photo("taken.jpg", 400, 640, DARK, DARK).toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		Intent capture = takePhoto(screen.get(), R.id.imgtakepic, photo("taken.jpg", 400, 640, DARK, DARK));
 		WorkSpaceView work = screen.recreate().get(); // Android rebuilt it while the camera was open
 		shadowOf(work).receiveResult(capture, Activity.RESULT_OK, null);
 		assertEquals(50, work.bitmap1.getWidth());
 
-		Files.delete(Paths.get(output.getPath()));
+		Files.delete(Paths.get(work.path)); // the camera's file
 		WorkSpaceView again = workspace();
 		click(again, R.id.imgLastSelected);
 		assertEquals("Picture was not taken", ShadowToast.getTextOfLatestToast());
